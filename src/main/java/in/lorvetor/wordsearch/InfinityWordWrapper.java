@@ -1,0 +1,34 @@
+package in.lorvetor.wordsearch;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Stack;
+
+/**
+ * One level of the placement search: a word popped from the shared stack, with its own shuffled
+ * directions and cells.
+ */
+class InfinityWordWrapper {
+    final int GRID_SIZE = 11;
+    Stack<String> words;
+    String word;
+    Stack<String> directions;
+    char[][] grid;
+    Stack<Infinitypoint> positions;
+
+    InfinityWordWrapper(Stack<String> words, String[] dirs, Infinitypoint[] locs, char[][] grid) {
+        this.words = words;
+        // words must not be empty. generate pushes this word back when the level is dropped.
+        word = words.pop();
+        List<String> dirslist = Arrays.asList(dirs);
+        directions = new Stack<>();
+        directions.addAll(dirslist);
+        Collections.shuffle(directions);
+        this.grid = grid;
+        List<Infinitypoint> locslist = Arrays.asList(locs);
+        positions = new Stack<>();
+        positions.addAll(locslist);
+        Collections.shuffle(positions);
+    }
+}

@@ -1,0 +1,37 @@
+package in.lorvetor.wordsearch;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Stack;
+
+/**
+ * One word's placement state. All wrappers share one words stack, and each keeps its own shuffled
+ * order of starting cells and directions.
+ */
+class WordWrapper {
+    final int GRID_SIZE =11;
+    Stack<String> words;
+    Stack<point> positions;
+    Stack<String> directions;
+    String word;
+    char [][] grid =new char[GRID_SIZE][GRID_SIZE];
+
+    WordWrapper(Stack<String>words,String [] directions,point[] positions,char [][] grid){
+        this.words=words;
+        // Takes the next word off the shared stack. generate pushes it back when this word cannot
+        // be placed.
+        this.word= this.words.pop();
+        List<String> directionList = Arrays.asList(directions);
+        this.directions = new Stack<String>(); // copy the array to the stack
+        this.directions.addAll(directionList);
+        Collections.shuffle(this.directions);
+        this.grid=grid;
+        List<point> positionList = Arrays.asList(positions);
+        this.positions = new Stack<point>(); // copy the array to the stack
+        this.positions.addAll(positionList);
+        Collections.shuffle(this.positions);
+    }
+
+
+}
