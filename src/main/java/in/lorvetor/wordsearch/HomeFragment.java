@@ -82,7 +82,7 @@ public class HomeFragment extends Fragment {
                 if(volumeON)
                     sounds.play(buttonSoundID, 1, 1, 0, 0, 1);
 
-                MainGameFragment mainGameFragment = new MainGameFragment();
+                TrackFragment mainGameFragment = new TrackFragment();
                 FragmentManager manager = main.getSupportFragmentManager();
                 FragmentTransaction transaction = manager.beginTransaction();
                 transaction.replace(R.id.fragment_container, mainGameFragment);
