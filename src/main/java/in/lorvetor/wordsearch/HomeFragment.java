@@ -152,6 +152,15 @@ public class HomeFragment extends Fragment {
         sounds = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
     }
 
+    /**
+     * The next onCreateView builds a new pool, so this one goes with its view.
+     */
+    @Override
+    public void onDestroyView() {
+        sounds.release();
+        super.onDestroyView();
+    }
+
     @Override
     public void onPause() {
         volumeON = new MainDbBackend(main).getVolume();

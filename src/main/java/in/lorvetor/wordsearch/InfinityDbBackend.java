@@ -22,13 +22,13 @@ public class InfinityDbBackend extends InfinityDbObject {
 
     /**
      * Returns 8 unplayed words that fit in GRID_SIZE, in random order. The id argument is not
-     * read. If fewer than 8 unplayed rows exist even after a reset, all eight slots stay null. At
-     * least 8 rows must pass the length filter for the subList below.
+     * read. If fewer than 8 unplayed words fit even after a reset, all eight slots stay null.
      */
     public String[] getWords(int id) {
         String[] return_array = new String[8];
-        String sql = "select word from words where played = 0";
-        Cursor data_cursor = getDbConnection().rawQuery(sql, null);
+        String sql = "select word from words where played = 0 and length(word) <= cast(? as integer)";
+        String[] args = {String.valueOf(GRID_SIZE)};
+        Cursor data_cursor = getDbConnection().rawQuery(sql, args);
         // Reset when the pool runs low. The table is rebuilt without the played column, and adding
         // it back with default 0 marks every word unplayed. The order matters: the rename frees
         // the name "words" for the new table.
@@ -44,7 +44,8 @@ public class InfinityDbBackend extends InfinityDbObject {
             temp_sql = "Alter table words ADD column played INTEGER Default 0 NOT NULL";
             getWdbConnection().execSQL(temp_sql);
             // Same query again, now against the rebuilt table.
-            data_cursor = getDbConnection().rawQuery(sql, null);
+            data_cursor.close();
+            data_cursor = getDbConnection().rawQuery(sql, args);
         }
         if (data_cursor.getCount() >= 8) {
             ArrayList<String> data_list = new ArrayList<>();
@@ -55,13 +56,13 @@ public class InfinityDbBackend extends InfinityDbObject {
                     if (word.length() <= GRID_SIZE) data_list.add(word);
                 } while (data_cursor.moveToNext());
             }
-            data_cursor.close();
-            closeDbConnection();
             Collections.shuffle(data_list);
             // toArray fills the 8-slot return_array exactly because the list is cut to 8.
             data_list = new ArrayList<>(data_list.subList(0, 8));
             return_array = data_list.toArray(return_array);
         }
+        data_cursor.close();
+        closeDbConnection();
         return return_array;
     }
 

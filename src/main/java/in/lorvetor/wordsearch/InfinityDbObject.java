@@ -4,12 +4,12 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
- * dbHelper is static and replaced by each constructor. db holds whichever handle was opened last,
- * which closeDbConnection closes.
+ * Each object has its own dbHelper. db holds whichever handle was opened last, which
+ * closeDbConnection closes.
  */
 public class InfinityDbObject {
 
-    private static InfinityDatabase dbHelper;
+    private InfinityDatabase dbHelper;
     private SQLiteDatabase db;
 
 

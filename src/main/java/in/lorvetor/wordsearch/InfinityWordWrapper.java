@@ -14,7 +14,7 @@ class InfinityWordWrapper {
     Stack<String> words;
     String word;
     Stack<String> directions;
-    char[][] grid;
+    char[][] grid = new char[GRID_SIZE][];
     Stack<Infinitypoint> positions;
 
     InfinityWordWrapper(Stack<String> words, String[] dirs, Infinitypoint[] locs, char[][] grid) {
@@ -25,7 +25,8 @@ class InfinityWordWrapper {
         directions = new Stack<>();
         directions.addAll(dirslist);
         Collections.shuffle(directions);
-        this.grid = grid;
+        // A copy of the grid before this word, so that generate can restore it on backtrack.
+        for (int i = 0; i < GRID_SIZE; i++) this.grid[i] = grid[i].clone();
         List<Infinitypoint> locslist = Arrays.asList(locs);
         positions = new Stack<>();
         positions.addAll(locslist);

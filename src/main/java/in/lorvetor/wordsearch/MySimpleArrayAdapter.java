@@ -18,9 +18,9 @@ public class MySimpleArrayAdapter extends BaseAdapter {
 
     private final Category[] values;
     /**
-     * Static, so every new adapter replaces the inflater that all instances share.
+     * The inflater of this adapter's own context.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
 
 

@@ -26,7 +26,8 @@ class WordWrapper {
         this.directions = new Stack<String>(); // copy the array to the stack
         this.directions.addAll(directionList);
         Collections.shuffle(this.directions);
-        this.grid=grid;
+        // A copy of the grid before this word, so that generate can restore it on backtrack.
+        for(int i=0;i<GRID_SIZE;i++) this.grid[i]=grid[i].clone();
         List<point> positionList = Arrays.asList(positions);
         this.positions = new Stack<point>(); // copy the array to the stack
         this.positions.addAll(positionList);

@@ -126,5 +126,22 @@ public class InfinityGameTest {
         assertEquals(8, puzzle.getWords().length);
         assertNotNull(puzzle.getWords()[7]);
         assertEquals(0, playedWords());
+
+        // Eight are unplayed, but one of them is longer than the grid.
+        db = new InfinityDbBackend(RuntimeEnvironment.getApplication());
+        db.getWdbConnection().execSQL("update words set played = 1 where word not in (select word from words limit 7)");
+        db.getWdbConnection().execSQL("insert into words values (?, 0)", new Object[]{"ENCYCLOPEDIAS"});
+        db.closeDbConnection();
+        puzzle = new InfinityWordSearch(RuntimeEnvironment.getApplication(), 11);
+        assertNotNull(puzzle.getWords()[7]);
+        assertEquals(0, playedWords());
+    }
+
+    @Test
+    public void twoBackendsOpenAtOnceKeepTheirOwnConnections() {
+        InfinityDbBackend first = new InfinityDbBackend(RuntimeEnvironment.getApplication());
+        InfinityDbBackend second = new InfinityDbBackend(RuntimeEnvironment.getApplication());
+        first.putCoins(7);
+        assertEquals(7, second.getCoins());
     }
 }
