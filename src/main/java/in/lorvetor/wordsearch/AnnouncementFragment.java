@@ -43,7 +43,7 @@ public class AnnouncementFragment extends Fragment {
         sounds= main.getSounds();
         buttonSoundID = main.getButtonSoundID();
 
-        TextView title = (TextView)root.findViewById(R.id.announcement_tv);
+        TextView title = root.findViewById(R.id.announcement_tv);
         title.setText("New game mode \"Infinity Game\" is added. \n\n"+
 
                 "Previous game can be played/continued from \"Main Game\".\n\n"+
@@ -59,7 +59,7 @@ public class AnnouncementFragment extends Fragment {
                 "Coins are common for both Main and Infinity games. "+
                 "Coins will be awarded after completing every game and can be earned by watching video ads.");
 
-        Button close = (Button)root.findViewById(R.id.Okay);
+        Button close = root.findViewById(R.id.Okay);
         close.setOnClickListener(new View.OnClickListener(){
 
             @Override

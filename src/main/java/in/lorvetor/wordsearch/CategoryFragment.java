@@ -12,9 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -52,7 +50,7 @@ public class CategoryFragment extends Fragment implements AbsListView.OnScrollLi
 
         volumeON = new MainDbBackend(main).getVolume();
 
-        lv = (ListView) root.findViewById(R.id.listViewCategory);
+        lv = root.findViewById(R.id.listViewCategory);
 
         sounds= main.getSounds();
         buttonSoundID = main.getButtonSoundID();
@@ -64,7 +62,7 @@ public class CategoryFragment extends Fragment implements AbsListView.OnScrollLi
         Bundle b = this.getArguments();
         track = b.getInt("track");
         String trackName = b.getString("track-name");
-        categoryTitle = (TextView) root.findViewById(R.id.category_title);
+        categoryTitle = root.findViewById(R.id.category_title);
         categoryTitle.setText(trackName);
         values = mainDbBackend.loadCategories(track);
 
@@ -216,8 +214,8 @@ public class CategoryFragment extends Fragment implements AbsListView.OnScrollLi
         // The label check stops a recycled view that now shows another category from being marked
         // locked.
         if(trackName.equals(t)) {
-            ((ImageView) v.findViewById(R.id.icon)).setVisibility(View.VISIBLE);
-            ((RelativeLayout) v.findViewById(R.id.best_layout_in_category)).setVisibility(View.INVISIBLE);
+            v.findViewById(R.id.icon).setVisibility(View.VISIBLE);
+            v.findViewById(R.id.best_layout_in_category).setVisibility(View.INVISIBLE);
         }
     }
 

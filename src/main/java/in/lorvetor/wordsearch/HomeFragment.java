@@ -45,9 +45,9 @@ public class HomeFragment extends Fragment {
         wm.getDefaultDisplay().getSize(size);
         int width = size.x;
 
-        Button mainGame = (Button) root.findViewById(R.id.main_game);
-        Button InfinityGame = (Button) root.findViewById(R.id.infinity_game);
-        Button options = (Button) root.findViewById(R.id.options);
+        Button mainGame = root.findViewById(R.id.main_game);
+        Button InfinityGame = root.findViewById(R.id.infinity_game);
+        Button options = root.findViewById(R.id.options);
 
         volumeON = new MainDbBackend(main).getVolume();
 
@@ -56,7 +56,7 @@ public class HomeFragment extends Fragment {
         createSoundPool();
         buttonSoundID = sounds.load(main, R.raw.button_click, 1);
 
-        ImageView face = (ImageView)root.findViewById(R.id.word_search);
+        ImageView face = root.findViewById(R.id.word_search);
         // Thresholds run from widest down; for example, 450 px picks word_search_380. Anything
         // below 300 px gets word_search_180.
         if (width >= 600) {

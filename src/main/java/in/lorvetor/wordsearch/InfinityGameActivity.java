@@ -82,9 +82,9 @@ public class InfinityGameActivity extends FragmentActivity implements View.OnTou
             wordLayout.addView(wordViews[k]);
         }
 
-        coins = (TextView) findViewById(R.id.coins);
+        coins = findViewById(R.id.coins);
         showCoins();
-        Button hint = (Button) findViewById(R.id.hint);
+        Button hint = findViewById(R.id.hint);
         hint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

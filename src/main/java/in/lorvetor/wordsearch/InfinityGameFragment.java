@@ -33,9 +33,9 @@ public class InfinityGameFragment extends Fragment {
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_infinity_game, container, false);
         // The host activity must be a MainActivity, or this cast fails.
         main = (MainActivity) getActivity();
-        Button play = (Button) root.findViewById(R.id.play);
-        progress = (TextView) root.findViewById(R.id.progress);
-        score = (TextView) root.findViewById(R.id.score);
+        Button play = root.findViewById(R.id.play);
+        progress = root.findViewById(R.id.progress);
+        score = root.findViewById(R.id.score);
         // progress and score must be bound before updateStats writes to them.
         updateStats();
         volumeON = new MainDbBackend(main).getVolume();
@@ -43,8 +43,8 @@ public class InfinityGameFragment extends Fragment {
         // pool.
         sounds = main.getSounds();
         buttonSoundID = main.getButtonSoundID();
-        Button close = (Button) root.findViewById(R.id.dialog_close);
-        RelativeLayout background = (RelativeLayout) root.findViewById(R.id.infinity_game_dialog);
+        Button close = root.findViewById(R.id.dialog_close);
+        RelativeLayout background = root.findViewById(R.id.infinity_game_dialog);
         play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

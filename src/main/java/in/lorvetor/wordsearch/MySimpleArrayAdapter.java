@@ -72,29 +72,29 @@ public class MySimpleArrayAdapter extends BaseAdapter {
             vi = convertView;
 
         }
-        TextView textView = (TextView) vi.findViewById(R.id.label);
+        TextView textView = vi.findViewById(R.id.label);
         textView.setText(values[position].category);
-        RelativeLayout relativeLayout_container=(RelativeLayout)vi.findViewById(R.id.ListView_item);
+        RelativeLayout relativeLayout_container=vi.findViewById(R.id.ListView_item);
 
         // "Open" rows hide the lock. An id of "null" picks the category background; any other id
         // picks the track background and clears the best-in-category text.
         if (values[position].status.equals("Open"))
         {
-            ImageView lock = (ImageView) vi.findViewById(R.id.icon);
+            ImageView lock = vi.findViewById(R.id.icon);
             lock.setVisibility(View.INVISIBLE);
 
-                TextView textView_best = (TextView) vi.findViewById(R.id.best_time_in_category);
+                TextView textView_best = vi.findViewById(R.id.best_time_in_category);
                 if (values[position].id.equals("null")) {
-                RelativeLayout relativeLayout = (RelativeLayout) vi.findViewById(R.id.best_layout_in_category);
+                RelativeLayout relativeLayout = vi.findViewById(R.id.best_layout_in_category);
                 relativeLayout.setVisibility(View.VISIBLE);
                 relativeLayout_container.setBackgroundResource(R.drawable.category_item_bg);
                 textView_best.setText(values[position].best);
 
                 } else {
-                    RelativeLayout relativeLayout = (RelativeLayout) vi.findViewById(R.id.best_layout_in_category);
+                    RelativeLayout relativeLayout = vi.findViewById(R.id.best_layout_in_category);
                     relativeLayout.setVisibility(View.VISIBLE);
                     relativeLayout_container.setBackgroundResource(R.drawable.track_item_bg);
-                    TextView textView_best_time = (TextView) vi.findViewById(R.id.best_in_category);
+                    TextView textView_best_time = vi.findViewById(R.id.best_in_category);
                     textView_best_time.setText("");
                 }
         }

@@ -39,19 +39,19 @@ public class OptionsFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_options, container, false);
         main=(MainActivity)getActivity();
-        Button game_rules = (Button) rootView.findViewById(R.id.game_rules);
-        Button share_app = (Button) rootView.findViewById(R.id.share_app);
-        Button rate_app = (Button) rootView.findViewById(R.id.rate_app);
-        Button more_apps = (Button) rootView.findViewById(R.id.more_apps);
-        volume  = (ImageView) rootView.findViewById(R.id.options_volume_image);
-        volume_button = (RelativeLayout) rootView.findViewById(R.id.volume);
+        Button game_rules = rootView.findViewById(R.id.game_rules);
+        Button share_app = rootView.findViewById(R.id.share_app);
+        Button rate_app = rootView.findViewById(R.id.rate_app);
+        Button more_apps = rootView.findViewById(R.id.more_apps);
+        volume  = rootView.findViewById(R.id.options_volume_image);
+        volume_button = rootView.findViewById(R.id.volume);
         // The volume flag is read from storage before setVolume, which picks the icon from it.
         volumeON=new MainDbBackend(main).getVolume();
         setVolume();
         sounds = main.getSounds();
         buttonSoundID = main.getButtonSoundID();
-        Button options_close = (Button) rootView.findViewById(R.id.options_dialog_close);
-        RelativeLayout options_dialog = (RelativeLayout) rootView.findViewById(R.id.options_dialog);
+        Button options_close = rootView.findViewById(R.id.options_dialog_close);
+        RelativeLayout options_dialog = rootView.findViewById(R.id.options_dialog);
 
         game_rules.setOnClickListener(new View.OnClickListener() {
                                           @Override

@@ -11,9 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -48,7 +46,7 @@ public class TrackFragment extends Fragment implements AbsListView.OnScrollListe
         // NoOfTracks - 1.
         NoOfTracks=main.getResources().getInteger(R.integer.tracks);
         mainDbBackend=new MainDbBackend(main);
-        lv=(ListView) rootView.findViewById(R.id.listView);
+        lv=rootView.findViewById(R.id.listView);
         volumeON=new MainDbBackend(main).getVolume();
         sounds = main.getSounds();
         buttonSoundID = main.getButtonSoundID();
@@ -157,8 +155,8 @@ public class TrackFragment extends Fragment implements AbsListView.OnScrollListe
             // Only changes the child if its label matches this track, so a view showing another
             // row is left alone.
             if(values[offset].category.equals(((TextView)item_view.findViewById(R.id.label)).getText().toString())){
-                ((ImageView) item_view.findViewById(R.id.icon)).setVisibility(View.VISIBLE);
-                ((RelativeLayout) item_view.findViewById(R.id.best_layout_in_category)).setVisibility(View.INVISIBLE);
+                item_view.findViewById(R.id.icon).setVisibility(View.VISIBLE);
+                item_view.findViewById(R.id.best_layout_in_category).setVisibility(View.INVISIBLE);
 
             }
         }
