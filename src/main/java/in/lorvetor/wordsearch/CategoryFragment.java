@@ -116,8 +116,8 @@ public class CategoryFragment extends Fragment implements AbsListView.OnScrollLi
                             String category = ((Category)adapter.getItemAtPosition(position)).category;
                             // The category's ID is stored through lastPlayed before
                             // MainGameActivity starts.
-                            int id1 = new MainDbBackend(main).FindID(track, category);
-                            new MainDbBackend(main).lastPlayed(id1);
+                            int categoryID = new MainDbBackend(main).FindID(track, category);
+                            new MainDbBackend(main).lastPlayed(categoryID);
                             Intent intent = new Intent(main, MainGameActivity.class);
                             startActivity(intent);
                         }
@@ -162,14 +162,14 @@ public class CategoryFragment extends Fragment implements AbsListView.OnScrollLi
             prevPosition = -1;
             int id = new MainDbBackend(main).getID();
 
-            int t = new MainDbBackend(main).getTrackByID(id);
-            String ts = new MainDbBackend(main).getTrackStatus(t);
-            // If the last-played track is not "Open", fall back one track: t=3 gives track 2. When
-            // t is 1, the current track is kept.
-            if (ts.equals("Open"))
-                track = t;
-            else if ((t - 1) > 0)
-                track = t - 1;
+            int lastTrack = new MainDbBackend(main).getTrackByID(id);
+            String lastTrackStatus = new MainDbBackend(main).getTrackStatus(lastTrack);
+            // If the last-played track is not "Open", fall back one track: lastTrack=3 gives track
+            // 2. When lastTrack is 1, the current track is kept.
+            if (lastTrackStatus.equals("Open"))
+                track = lastTrack;
+            else if ((lastTrack - 1) > 0)
+                track = lastTrack - 1;
 
             values = new MainDbBackend(main).loadCategories(track);
 
@@ -209,11 +209,11 @@ public class CategoryFragment extends Fragment implements AbsListView.OnScrollLi
         if(v == null)
             return;
 
-        String trackName = values[index].category;
-        String t = ((TextView) v.findViewById(R.id.label)).getText().toString();
+        String categoryName = values[index].category;
+        String label = ((TextView) v.findViewById(R.id.label)).getText().toString();
         // The label check stops a recycled view that now shows another category from being marked
         // locked.
-        if(trackName.equals(t)) {
+        if(categoryName.equals(label)) {
             v.findViewById(R.id.icon).setVisibility(View.VISIBLE);
             v.findViewById(R.id.best_layout_in_category).setVisibility(View.INVISIBLE);
         }

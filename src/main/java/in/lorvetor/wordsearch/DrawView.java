@@ -19,7 +19,7 @@ public class DrawView extends View{
     public float startingY;
     public float endingX;
     public float endingY;
-    boolean flag;
+    boolean faint;
     private ArrayList<Line> lines = new ArrayList<>();
 
     public DrawView(Context context){
@@ -33,7 +33,7 @@ public class DrawView extends View{
         paint.setStyle(Paint.Style.FILL);
     }
 
-    public void setPoints(float startingX, float startingY, float endingX, float endingY, int color, ArrayList<Line> lines, boolean flag){
+    public void setPoints(float startingX, float startingY, float endingX, float endingY, int color, ArrayList<Line> lines, boolean faint){
         this.startingX=startingX;
         this.startingY=startingY;
         this.endingX=endingX;
@@ -41,7 +41,7 @@ public class DrawView extends View{
         this.color = color;
         // The list is held by reference, so later changes the caller makes show on the next draw.
         this.lines = lines;
-        this.flag = flag;
+        this.faint = faint;
         invalidate();
     }
     @Override
@@ -55,8 +55,8 @@ public class DrawView extends View{
                 canvas.drawLine(line.x1, line.y1, line.x2, line.y2, paint);
             }
             paint.setColor(this.color);
-            // With flag set, the current line is drawn faint: alpha 0x11 is 17 out of 255.
-            if(this.flag)
+            // With faint set, the current line is drawn faint: alpha 0x11 is 17 out of 255.
+            if(this.faint)
                 paint.setAlpha(0x11);
             canvas.drawLine(startingX, startingY, endingX, endingY, paint);
 

@@ -9,13 +9,13 @@ import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
  */
 public class InfinityDatabase extends SQLiteAssetHelper{
 
-    private static final String DATABASE_NAMES = "infinity.db";
+    private static final String DATABASE_NAME = "infinity.db";
     private static final int DATABASE_VERSION = 1;
     Context mContext;
 
 
     public InfinityDatabase(Context context) {
-        super(context, DATABASE_NAMES, null, DATABASE_VERSION);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
         mContext = context;
 
     }

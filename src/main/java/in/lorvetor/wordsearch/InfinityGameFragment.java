@@ -24,7 +24,7 @@ public class InfinityGameFragment extends Fragment {
     MainActivity main;
     TextView progress, score;
     SoundPool sounds;
-    int buttonSoundID, id, TotalScore;
+    int buttonSoundID, gamesPlayed, TotalScore;
     boolean volumeON;
 
     @Override
@@ -118,8 +118,8 @@ public class InfinityGameFragment extends Fragment {
     }
 
     void updateStats() {
-        id = new InfinityDbBackend(main).getID();
-        progress.setText("Games Played\n" + id);
+        gamesPlayed = new InfinityDbBackend(main).getID();
+        progress.setText("Games Played\n" + gamesPlayed);
         TotalScore = new InfinityDbBackend(main).getScore();
         score.setText("Score\n" + TotalScore);
     }

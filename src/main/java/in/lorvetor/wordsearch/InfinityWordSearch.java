@@ -143,33 +143,33 @@ public class InfinityWordSearch {
 
     void generate() {
         List<String> word_list = Arrays.asList(words);
-        Stack<String> word_components = new Stack<>();
+        Stack<String> word_stack = new Stack<>();
         // Words are popped from the end, so the last word is placed first.
-        word_components.addAll(word_list);
+        word_stack.addAll(word_list);
 
         String[] directions = {"UP", "DOWN", "LEFT", "RIGHT", "UP_LEFT", "UP_RIGHT", "DOWN_LEFT", "DOWN_RIGHT"};
 
         // Every cell of the grid, 121 for size 11.
         Infinitypoint[] points = new Infinitypoint[GRID_SIZE * GRID_SIZE];
         char[][] initial_grid = new char[GRID_SIZE][GRID_SIZE];
-        int temp = 0;
+        int index = 0;
         for (int x = 0; x < GRID_SIZE; x++) {
             for (int y = 0; y < GRID_SIZE; y++) {
-                points[temp] = new Infinitypoint();
-                points[temp].i = x;
-                points[temp].j = y;
-                temp++;
+                points[index] = new Infinitypoint();
+                points[index].i = x;
+                points[index].j = y;
+                index++;
                 initial_grid[x][y] = NULL_CHAR;
             }
         }
         Stack<InfinityWordWrapper> wrapper_stack = new Stack<>();
-        wrapper_stack.push(new InfinityWordWrapper(word_components, directions, points, initial_grid));
+        wrapper_stack.push(new InfinityWordWrapper(word_stack, directions, points, initial_grid));
 
         // Count of placed words. It drops on backtrack, so a later placement overwrites that hint.
         int hint_index = 0;
 
         // Backtracking placement: each wrapper tries positions and directions for one word
-        index:
+        placement:
         while (!wrapper_stack.empty()) {
             InfinityWordWrapper wrapper = wrapper_stack.peek();
             String word = wrapper.word;
@@ -201,7 +201,7 @@ public class InfinityWordSearch {
                     wrapper.words.push(word);
                     wrapper_stack.pop();
                     hint_index--;
-                    continue index;
+                    continue placement;
                 } else {
                     selected_posn = wrapper.positions.peek();
                 }
@@ -209,12 +209,12 @@ public class InfinityWordSearch {
                 if (TryWord(grid, word, selected_posn, selected_dir)) {
                     hints[hint_index] = new InfinityHints();
                     hints[hint_index].position = selected_posn;
-                    char[] word_list_chars = word.toCharArray();
+                    char[] word_chars = word.toCharArray();
                     hints[hint_index].word = word;
                     hint_index++;
-                    for (int word_char_pos = 0; word_char_pos < word_list_chars.length; word_char_pos++) {
+                    for (int word_char_pos = 0; word_char_pos < word_chars.length; word_char_pos++) {
                         try {
-                            grid[selected_posn.i][selected_posn.j] = Character.toUpperCase(word_list_chars[word_char_pos]);
+                            grid[selected_posn.i][selected_posn.j] = Character.toUpperCase(word_chars[word_char_pos]);
                             selected_posn = MoveInfinitypoint(selected_posn, selected_dir);
                         } catch (Exception e) {
                             return;

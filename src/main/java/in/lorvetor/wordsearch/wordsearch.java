@@ -145,27 +145,27 @@ public class wordsearch {
         point[] positions=new point[11*11];
         char [][] empty_grid =new char[GRID_SIZE][GRID_SIZE];
 
-        int j=0;
+        int index=0;
         for (int i=0;i<GRID_SIZE;i++){
-            for (int k=0;k<GRID_SIZE;k++){
+            for (int j=0;j<GRID_SIZE;j++){
 
                 point pos=new point();
                 pos.i=i;
-                pos.j=k;
-                positions[j]=pos;
-                empty_grid[i][k]=NULL_CHAR;
-                j++;
+                pos.j=j;
+                positions[index]=pos;
+                empty_grid[i][j]=NULL_CHAR;
+                index++;
 
             }
         }
 
 
-        Stack<WordWrapper>st=new Stack<WordWrapper>();
-        st.push(new WordWrapper(words,directions,positions,empty_grid));
-        int cnt=0;
+        Stack<WordWrapper>wrapper_stack=new Stack<WordWrapper>();
+        wrapper_stack.push(new WordWrapper(words,directions,positions,empty_grid));
+        int hint_index=0;
         do {
 
-            WordWrapper current=st.peek();
+            WordWrapper current=wrapper_stack.peek();
             String word=current.word;
             for (int x = 0; x < GRID_SIZE; x++) {
                 for (int y = 0; y < GRID_SIZE; y++) {
@@ -195,10 +195,10 @@ public class wordsearch {
                 // stack, and the previous word tries its next direction from the same start cell.
                 if(current.positions.empty()){
                     current.words.push(word);
-                    st.pop();
+                    wrapper_stack.pop();
                     // Undoes the previous word's hint count. Its slot is overwritten when that
                     // word is placed again.
-                    cnt--;
+                    hint_index--;
                     break;
                 }
 
@@ -207,12 +207,12 @@ public class wordsearch {
                 position=current.positions.peek();
                 if (TryWord(grid, word, position, direction)){
                     char[] char_string=word.toCharArray();
-                    hints[cnt]=new Hints();
+                    hints[hint_index]=new Hints();
                     // Stores the start cell. The loop below reassigns only the local, since
                     // MovePoint returns new points.
-                    hints[cnt].position=position;
-                    hints[cnt].word=word;
-                    cnt++;
+                    hints[hint_index].position=position;
+                    hints[hint_index].word=word;
+                    hint_index++;
                     for(int i=0;i<char_string.length;i++){
                         try{
                             grid[position.i][position.j]=Character.toUpperCase(char_string[i]);
@@ -227,7 +227,7 @@ public class wordsearch {
                         return;
                     }
                     WordWrapper new_word_wrapper=new WordWrapper(current.words,directions,positions,grid);
-                    st.push(new_word_wrapper);
+                    wrapper_stack.push(new_word_wrapper);
                     break;
                 }
             }while (true);
