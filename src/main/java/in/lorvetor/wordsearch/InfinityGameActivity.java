@@ -56,7 +56,7 @@ public class InfinityGameActivity extends FragmentActivity implements View.OnTou
         GRID_SIZE = getResources().getInteger(R.integer.grid_size);
         loadPuzzle();
 
-        GridLayout gridLayout = (GridLayout) findViewById(R.id.grid);
+        GridLayout gridLayout = findViewById(R.id.grid);
         int cellSize = getResources().getDisplayMetrics().widthPixels / GRID_SIZE;
         cells = new RectView[GRID_SIZE * GRID_SIZE];
         for (int i = 0; i < GRID_SIZE; i++) {
@@ -74,7 +74,7 @@ public class InfinityGameActivity extends FragmentActivity implements View.OnTou
                 new FrameLayout.LayoutParams(cellSize * GRID_SIZE, cellSize * GRID_SIZE));
         drawView.setOnTouchListener(this);
 
-        GridLayout wordLayout = (GridLayout) findViewById(R.id.words);
+        GridLayout wordLayout = findViewById(R.id.words);
         for (int k = 0; k < words.length; k++) {
             wordViews[k] = new TextView(this);
             wordViews[k].setText(words[k]);

@@ -56,12 +56,10 @@ public class InfinityWordSearch {
     }
 
     void FillGrid() {
-        char random_char;
         for (int x = 0; x < GRID_SIZE; x++) {
             for (int y = 0; y < GRID_SIZE; y++) {
                 if (grid[x][y] == NULL_CHAR) {
-                    random_char = GenerateRandomChar();
-                    grid[x][y] = random_char;
+                    grid[x][y] = GenerateRandomChar();
                 }
             }
         }

@@ -42,9 +42,7 @@ public class wordsearch {
      char GenerateRandomChar(){
         Random rand = new Random();
         // 0..25 plus 65 gives 'A'..'Z'; for example, 2 gives 'C'.
-        int random_number = rand.nextInt(26);
-        random_number+=65;
-        return  (char)random_number;
+        return (char)(rand.nextInt(26)+65);
 
     }
     void FillGrid(){
@@ -142,7 +140,7 @@ public class wordsearch {
         words.addAll(wordList);
         String[] directions = {"UP","DOWN","LEFT","RIGHT","UP_LEFT","UP_RIGHT","DOWN_LEFT","DOWN_RIGHT"};
         // 11*11 = 121 cells in row-major order; for example, index 12 is row 1, column 1.
-        point[] positions=new point[11*11];
+        point[] positions=new point[GRID_SIZE*GRID_SIZE];
         char [][] empty_grid =new char[GRID_SIZE][GRID_SIZE];
 
         int index=0;
